@@ -96,8 +96,8 @@ public class PlaygroundLauncherActivity extends UnityPlayerNativeActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// A later intent closes the activity; launchArguments keep the value read in onCreate.
-		finish();
+		// A later intent, such as a tapped notification or a deep link, replaces the launch arguments.
+		handleIntent(intent);
 	}
 
 	private void handleIntent(Intent intent) {

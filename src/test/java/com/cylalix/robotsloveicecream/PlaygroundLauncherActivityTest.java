@@ -73,11 +73,11 @@ public class PlaygroundLauncherActivityTest {
 	}
 
 	@Test
-	public void newIntentFinishesAndKeepsLaunchArguments() {
+	public void newIntentKeepsTheGameAndReplacesLaunchArguments() {
 		ActivityController<PlaygroundLauncherActivity> controller = launch("rlic://first");
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("rlic://second")));
-		assertTrue(controller.get().isFinishing());
-		assertEquals("rlic://first", controller.get().getLaunchArguments());
+		assertFalse(controller.get().isFinishing());
+		assertEquals("rlic://second", controller.get().getLaunchArguments());
 	}
 
 	@Test
