@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayerNativeActivity;
@@ -68,7 +69,7 @@ public class PlaygroundLauncherActivity extends UnityPlayerNativeActivity {
 
         // Sticky immersive mode: fullscreen with hidden navigation
         getWindow().getDecorView().getRootView()
-                .setSystemUiVisibility(4102);
+                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public boolean getNotificationPreference(){
