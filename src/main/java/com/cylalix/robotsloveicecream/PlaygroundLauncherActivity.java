@@ -76,9 +76,8 @@ public class PlaygroundLauncherActivity extends UnityPlayerNativeActivity {
         return getSharedPreferences("DragonArmy_RobotsLoveIceCream", MODE_PRIVATE).getBoolean("allow_notifications", true);
     }
     public String getDeviceIdentifier(){
-        String device_id = Settings.Secure.getString(getContentResolver(),
+        return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return device_id;
     }
     public void setNotificationsEnabled(boolean enabled){
         if(enabled){
