@@ -160,8 +160,8 @@ public class PlaygroundLauncherActivity extends UnityPlayerNativeActivity {
         return ret;
     }
 
-    public static void vibrate(int miliseconds){
-        vibrator.vibrate(miliseconds);
+    public static void vibrate(int milliseconds){
+        vibrator.vibrate(milliseconds);
     }
 
     public static void vibrate(long milliseconds){
