@@ -1,7 +1,6 @@
 package com.cylalix.robotsloveicecream;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -24,23 +23,22 @@ public class WebviewActivity extends Activity {
 		// returns null.
 		wv.loadUrl(intent.getExtras().getString("address"));
 		wv.getSettings().setJavaScriptEnabled(true);
-		final Context mainActivity = this;
 		wv.setWebViewClient(new WebViewClient() {
 			
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		    	// Substring match anywhere in the URL, including query strings.
 		    	if (url.contains("register/done") || url.contains("register/cancel")) {
-		    	    ((Activity)mainActivity).finish();             
+		    	    finish();             
 		            return false;
 		        }else if (url.contains("register/facebook")) {
-		        	SharedPreferences prefs = ((Activity)mainActivity).getSharedPreferences("RLIC_PLAYGROUND_PREFERENCES", MODE_PRIVATE);
+		        	SharedPreferences prefs = getSharedPreferences("RLIC_PLAYGROUND_PREFERENCES", MODE_PRIVATE);
 	                Editor editor = prefs.edit();
 	                editor.putBoolean("facebook", true);
 	                // commit() writes synchronously, so the flag is stored before finish().
 	                editor.commit();
 	                
-	                ((Activity)mainActivity).finish();
+	                finish();
 
 	                return false;
 	            }else{
@@ -53,7 +51,7 @@ public class WebviewActivity extends Activity {
 		// Must run before setContentView; Android rejects window features requested after content
 		// is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout layout = new LinearLayout(mainActivity);
+		LinearLayout layout = new LinearLayout(this);
 		layout.addView(wv);
 		setContentView(layout);
 		
