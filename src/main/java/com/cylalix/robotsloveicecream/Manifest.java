@@ -6,5 +6,5 @@ public final class Manifest {
 		 * Permission name constant for cloud-to-device push messages.
 		 */
 		public static final String C2D_MESSAGE="com.urbanairship.push.sample.permission.C2D_MESSAGE";
-	};
+	}
 }
