@@ -130,9 +130,9 @@ public class PlaygroundLauncherActivity extends UnityPlayerNativeActivity {
 	    return false;
 	}
 	
-	public static void openWebview(String adr) {
+	public static void openWebview(String address) {
 		Intent i = new Intent(instance, WebviewActivity.class);
-		i.putExtra("address", adr);
+		i.putExtra("address", address);
 		instance.startActivity(i);
 	}
 
